@@ -479,24 +479,24 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void requestPermission() {
-        // When the platform asks for a rationale, this call only shows a message and opens no
-        // request dialog.
+        // When the platform asks for a rationale, a message explains why before the request
+        // dialog opens.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Toast.makeText(this, R.string.askforpic, Toast.LENGTH_LONG).show();
-        } else {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
+        ActivityCompat.requestPermissions(this,
+                new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result, read access, is checked here. checkPermission then
-                // re-checks both and asks again if write access is still missing.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both results, read and write access, have to be granted; a refusal of either
+                // shows the message instead of asking again.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (checkPermission()) {
                         chooseImage();
                     } else {

@@ -2,6 +2,7 @@ package com.zenravia.intotow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,14 @@ public class MainActivityTest {
         MainActivity rationale = start("2");
         rationale.findViewById(R.id.chooze).performClick();
         assertEquals(rationale.getString(R.string.askforpic), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(rationale).getLastRequestedPermission());
+        assertEquals(Arrays.asList(READ, WRITE),
+                Arrays.asList(shadowOf(rationale).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(app).grantPermissions(READ);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.youdontwantpic), ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(READ, WRITE);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
