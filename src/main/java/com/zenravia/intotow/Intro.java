@@ -24,7 +24,7 @@ public class Intro extends AppCompatActivity {
 
     Animation bottomDown;
     Animation bottomUp;
-    ValueAnimator mFlipAnimatorIkama;
+    ValueAnimator mFlipAnimator;
     RadioButton to, th, fo, fi;
     String hm;
 
@@ -93,9 +93,9 @@ public class Intro extends AppCompatActivity {
      * neither stays half-turned.
      */
     private void Flipp(final View from, final View to) {
-        mFlipAnimatorIkama.removeAllUpdateListeners();
-        mFlipAnimatorIkama.addUpdateListener(new FlipListener(from, to));
-        mFlipAnimatorIkama.addListener(new AnimatorListenerAdapter() {
+        mFlipAnimator.removeAllUpdateListeners();
+        mFlipAnimator.addUpdateListener(new FlipListener(from, to));
+        mFlipAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 from.setRotationY(0f);
@@ -108,8 +108,8 @@ public class Intro extends AppCompatActivity {
                 to.setVisibility(View.VISIBLE);
             }
         });
-        mFlipAnimatorIkama.setDuration(1000);
-        mFlipAnimatorIkama.start();
+        mFlipAnimator.setDuration(1000);
+        mFlipAnimator.start();
 
     }
 

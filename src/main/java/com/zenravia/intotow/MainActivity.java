@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
 
     Animation bottomDown;
     Animation bottomUp;
-    ValueAnimator mFlipAnimatorIkama;
+    ValueAnimator mFlipAnimator;
     RelativeLayout prog, result, container, result2, result3, result4, result5;
     ImageView theimage, part21, part22, part31, part32, part33, part41, part42, part43, part44, part51, part52, part53, part54, part55;
     Button chooze, split, whatnext;
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         hm = getIntent().getStringExtra("hm");
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // One animator running from 0 to 1, shared by every call to Flipp.
-        mFlipAnimatorIkama = ValueAnimator.ofFloat(0, 1);
+        mFlipAnimator = ValueAnimator.ofFloat(0, 1);
         bottomUp = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         bottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
 
@@ -406,9 +406,9 @@ public class MainActivity extends AppCompatActivity {
      * swapping visibility, so both views can be flipped again later.
      */
     private void Flipp(final View from, final View to) {
-        mFlipAnimatorIkama.removeAllUpdateListeners();
-        mFlipAnimatorIkama.addUpdateListener(new FlipListener(from, to));
-        mFlipAnimatorIkama.addListener(new AnimatorListenerAdapter() {
+        mFlipAnimator.removeAllUpdateListeners();
+        mFlipAnimator.addUpdateListener(new FlipListener(from, to));
+        mFlipAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 from.setRotationY(0f);
@@ -422,8 +422,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // One second per flip.
-        mFlipAnimatorIkama.setDuration(1000);
-        mFlipAnimatorIkama.start();
+        mFlipAnimator.setDuration(1000);
+        mFlipAnimator.start();
 
     }
 

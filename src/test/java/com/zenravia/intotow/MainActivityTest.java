@@ -148,10 +148,10 @@ public class MainActivityTest {
         View container = main.findViewById(R.id.container);
         View result = main.findViewById(R.id.result);
         // Frames of Flipp's own animator, a quarter and three quarters into the flip.
-        main.mFlipAnimatorIkama.setCurrentPlayTime(250);
+        main.mFlipAnimator.setCurrentPlayTime(250);
         assertTrue(container.getRotationY() > 0);
         assertEquals(View.GONE, result.getVisibility());
-        main.mFlipAnimatorIkama.setCurrentPlayTime(750);
+        main.mFlipAnimator.setCurrentPlayTime(750);
         assertTrue(result.getRotationY() < 0);
         assertEquals(View.GONE, container.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
