@@ -37,14 +37,14 @@ public class Intro extends AppCompatActivity {
 
         setContentView(R.layout.intro);
 
-        to = (RadioButton) findViewById(R.id.to);
-        th = (RadioButton) findViewById(R.id.th);
-        fo = (RadioButton) findViewById(R.id.fo);
-        fi = (RadioButton) findViewById(R.id.fi);
+        to = findViewById(R.id.to);
+        th = findViewById(R.id.th);
+        fo = findViewById(R.id.fo);
+        fi = findViewById(R.id.fi);
         // Starting with one button checked means "hm" is "2" unless the user picks another count.
         to.setChecked(true);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        Toolbar toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -52,7 +52,7 @@ public class Intro extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Button back = (Button) findViewById(R.id.back);
+        Button back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,39 +70,39 @@ public class MainActivity extends AppCompatActivity {
         bottomUp = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         bottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        Toolbar toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
 
         assert getSupportActionBar() != null;
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        prog = (RelativeLayout) findViewById(R.id.prog);
-        result = (RelativeLayout) findViewById(R.id.result);
-        container = (RelativeLayout) findViewById(R.id.container);
-        result2 = (RelativeLayout) findViewById(R.id.result2);
-        result3 = (RelativeLayout) findViewById(R.id.result3);
-        result4 = (RelativeLayout) findViewById(R.id.result4);
-        result5 = (RelativeLayout) findViewById(R.id.result5);
+        prog = findViewById(R.id.prog);
+        result = findViewById(R.id.result);
+        container = findViewById(R.id.container);
+        result2 = findViewById(R.id.result2);
+        result3 = findViewById(R.id.result3);
+        result4 = findViewById(R.id.result4);
+        result5 = findViewById(R.id.result5);
 
-        theimage = (ImageView) findViewById(R.id.theimage);
-        part21 = (ImageView) findViewById(R.id.part21);
-        part22 = (ImageView) findViewById(R.id.part22);
-        part31 = (ImageView) findViewById(R.id.part31);
-        part32 = (ImageView) findViewById(R.id.part32);
-        part33 = (ImageView) findViewById(R.id.part33);
-        part41 = (ImageView) findViewById(R.id.part41);
-        part42 = (ImageView) findViewById(R.id.part42);
-        part43 = (ImageView) findViewById(R.id.part43);
-        part44 = (ImageView) findViewById(R.id.part44);
-        part51 = (ImageView) findViewById(R.id.part51);
-        part52 = (ImageView) findViewById(R.id.part52);
-        part53 = (ImageView) findViewById(R.id.part53);
-        part54 = (ImageView) findViewById(R.id.part54);
-        part55 = (ImageView) findViewById(R.id.part55);
-        chooze = (Button) findViewById(R.id.chooze);
-        split = (Button) findViewById(R.id.split);
-        whatnext = (Button) findViewById(R.id.whatnext);
+        theimage = findViewById(R.id.theimage);
+        part21 = findViewById(R.id.part21);
+        part22 = findViewById(R.id.part22);
+        part31 = findViewById(R.id.part31);
+        part32 = findViewById(R.id.part32);
+        part33 = findViewById(R.id.part33);
+        part41 = findViewById(R.id.part41);
+        part42 = findViewById(R.id.part42);
+        part43 = findViewById(R.id.part43);
+        part44 = findViewById(R.id.part44);
+        part51 = findViewById(R.id.part51);
+        part52 = findViewById(R.id.part52);
+        part53 = findViewById(R.id.part53);
+        part54 = findViewById(R.id.part54);
+        part55 = findViewById(R.id.part55);
+        chooze = findViewById(R.id.chooze);
+        split = findViewById(R.id.split);
+        whatnext = findViewById(R.id.whatnext);
 
         chooze.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ public class Whatsnext extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whatsnext);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        Toolbar toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
 
         assert getSupportActionBar() != null;
